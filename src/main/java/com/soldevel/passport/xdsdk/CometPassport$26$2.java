@@ -1,0 +1,21 @@
+package com.soldevel.passport.xdsdk;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+
+import com.soldevel.passport.xdsdk.utils.SP;
+
+class CometPassport$26$2 implements DialogInterface.OnClickListener {
+	final CometPassport$26 this$1;
+
+	CometPassport$26$2(CometPassport$26 this$1) {
+		this.this$1 = this$1;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// Opens the stored UPDATE_URL in a browser. If no URL was saved, it falls back to an empty
+		// string.
+		CometUtility.startBrower(this.this$1.val$ctx, Uri.parse(SP.getString(this.this$1.val$ctx, Constants.UPDATE_URL, "")));
+	}
+}
