@@ -1,0 +1,21 @@
+package com.testin.agent.crash;
+
+import com.testin.agent.data.CrashInfo;
+
+/**
+ * Submits a crash; reportSync waits for it.
+ */
+class SyncReportThread extends Thread {
+	private final CrashHandler handler;
+	private final CrashInfo crashInfo;
+
+	SyncReportThread(CrashHandler handler, int type, String reason, String info) {
+		this.handler = handler;
+		this.crashInfo = new CrashInfo(CrashInfo.TYPE_SUBMIT, type, reason, info);
+	}
+
+	@Override
+	public void run() {
+		CrashHandler.submitCrash(handler, crashInfo);
+	}
+}
