@@ -1,0 +1,5 @@
+package com.netease.ntunisdk.base;
+
+public interface OnLoginDoneListener {
+	void loginDone(int code);
+}
