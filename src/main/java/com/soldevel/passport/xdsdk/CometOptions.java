@@ -14,8 +14,12 @@ public class CometOptions {
 	public static SDKTxwyPassport.PaymentListener m_payment_delegete;
 	public static int version = 8;
 	public static String getHost(Activity ctx){
-		// Fixed host. The activity argument is not used.
-		return "passport.example";
+		// The txwysdk_host setting, or the fixed host when it is empty or missing.
+		String host = XDHelper.getThirdParty(ctx, ThirdParty.CONFIG_TXWYSDK_HOST);
+		if(TextUtils.isEmpty(host)){
+			host = "passport.example";
+		}
+		return host;
 	}
 	
 	public static String getApi(Activity ctx){
