@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play's billing client, with only what PayHelper calls. It answers unpaid:
  * it lists no product, every buy ends cancelled and nothing is owned. Only code among the tests
- * fills `products` or sets `paysBuys`, the store's own state.
+ * fills `products`, sets `paysBuys` or clears `owned`, the store's own state.
  */
 package com.android.billingclient.api;
 
@@ -37,7 +37,7 @@ public class BillingClient {
 
 	static final Map<String, ProductDetails> products = new LinkedHashMap<String, ProductDetails>();
 	static boolean paysBuys = false;
-	private static final List<Purchase> owned = new CopyOnWriteArrayList<Purchase>();
+	static final List<Purchase> owned = new CopyOnWriteArrayList<Purchase>();
 
 	private final PurchasesUpdatedListener listener;
 
