@@ -10,8 +10,12 @@ class SyncReportThread extends Thread {
 	private final CrashInfo crashInfo;
 
 	SyncReportThread(CrashHandler handler, int type, String reason, String info) {
+		this(handler, new CrashInfo(CrashInfo.TYPE_SUBMIT, type, reason, info));
+	}
+
+	SyncReportThread(CrashHandler handler, CrashInfo crashInfo) {
 		this.handler = handler;
-		this.crashInfo = new CrashInfo(CrashInfo.TYPE_SUBMIT, type, reason, info);
+		this.crashInfo = crashInfo;
 	}
 
 	@Override
