@@ -36,7 +36,6 @@ public class PayHelper implements BillingClient.PurchasesUpdatedListener {
 	private final Activity activity;
 	private final BillingClient client;
 	private boolean setupDone = false;
-	private SDKTxwyPassport.PaymentListener paymentListener;
 
 	private PayHelper(Activity activity) {
 		this.activity = activity;
@@ -65,8 +64,10 @@ public class PayHelper implements BillingClient.PurchasesUpdatedListener {
 		});
 	}
 
-	public void pay(String productId, String hostId, String orderId, SDKTxwyPassport.PaymentListener listener) {
-		paymentListener = listener;
+	/**
+	 * Buys the product; the result goes to CometOptions.m_payment_delegete.
+	 */
+	public void pay(String productId, String hostId, String orderId) {
 		if (!setupDone) {
 			setup(null);
 		}
@@ -77,10 +78,10 @@ public class PayHelper implements BillingClient.PurchasesUpdatedListener {
 	public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
 		if (responseCode == BillingClient.OK && purchases != null) {
 			for (Purchase purchase : purchases) {
-				confirm(purchase, paymentListener);
+				confirm(purchase, CometOptions.m_payment_delegete);
 			}
-		} else if (paymentListener != null) {
-			paymentListener.onCancel();
+		} else if (CometOptions.m_payment_delegete != null) {
+			CometOptions.m_payment_delegete.onCancel();
 		}
 	}
 
@@ -90,7 +91,7 @@ public class PayHelper implements BillingClient.PurchasesUpdatedListener {
 	public void remedyOnce(boolean notify) {
 		for (Purchase purchase : client.queryPurchases()) {
 			LogUtil.d(TAG, "remedy " + purchase.orderId);
-			confirm(purchase, notify ? paymentListener : null);
+			confirm(purchase, notify ? CometOptions.m_payment_delegete : null);
 		}
 	}
 

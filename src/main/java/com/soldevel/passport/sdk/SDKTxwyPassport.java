@@ -91,7 +91,7 @@ public class SDKTxwyPassport {
 			PaymentListener listener) {
 		LogUtil.d(TAG, "pay " + productId + " for grade " + grade);
 		CometOptions.m_payment_delegete = listener;
-		PayHelper.getInstance(ctx, false).pay(productId, hostId, orderId, listener);
+		PayHelper.getInstance(ctx, false).pay(productId, hostId, orderId);
 	}
 
 	public static void queryWithProducts(Activity ctx, List<String> skus, ProductQueringListener listener) {
