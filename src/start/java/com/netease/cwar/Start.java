@@ -32,9 +32,7 @@ public class Start {
 		System.out.println("memory (MB):   " + LCActivity.getSystemMemory());
 		System.out.println("network:       " + LCActivity.getNetworkStatus() + " / " + LCActivity.getNetworkState());
 
-		for (int i = 0; i < 100 && SP.getString(activity, Constants.PUSH_CONTENT, "").isEmpty(); i++) {
-			Thread.sleep(50);
-		}
+		Await.until(() -> !SP.getString(activity, Constants.PUSH_CONTENT, "").isEmpty());
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		System.out.println("UniSDK init:   pay host " + SP.getString(activity, Constants.PAY_HOST, "")
 				+ ", push " + SP.getString(activity, Constants.PUSH_CONTENT, ""));

@@ -51,7 +51,8 @@ public class CometPassport {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				JSONObject answer = HttpHelper.post(url(ctx, CometOptions.getHost(ctx), "init"), deviceParams(ctx)
+				String host = CometOptions.getHost(ctx);
+				JSONObject answer = HttpHelper.post(url(ctx, host, "init"), deviceParams(ctx)
 						+ "&sk=" + Uri.encode(appKey) + "&version=" + UniSdkUtils.getAppVersionCode(ctx), ctx);
 				LogUtil.d(TAG, "init: " + answer);
 				int ret = answer.optInt("ret", 1);
@@ -67,7 +68,7 @@ public class CometPassport {
 						ctx.runOnUiThread(new CometPassport$26(CometPassport.this, ctx, answer.optInt("force") == 1));
 					}
 				}
-				HttpUrlConnectionUtil.post(url(ctx, CometOptions.getHost(ctx), "push"), deviceParams(ctx), new CometPassport$33(CometPassport.this, ctx));
+				HttpUrlConnectionUtil.post(url(ctx, host, "push"), deviceParams(ctx), new CometPassport$33(CometPassport.this, ctx));
 			}
 		}).start();
 	}
