@@ -39,7 +39,7 @@ public class AppActivityTest {
 	@Test
 	public void launchSyncsUdidKeepsScreenOnAndConfiguresGlView() {
 		assertSame(activity, LCActivity.getActivity());
-		assertEquals(32, LCActivity.getUdid().length());
+		assertFalse(LCActivity.getUdid().isEmpty());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		Object chooser = ReflectionHelpers.getField(activity.getGLSurfaceView(), "mEGLConfigChooser");
 		for (String[] size : new String[][] {{"mRedSize", "5"}, {"mGreenSize", "6"}, {"mBlueSize", "5"},

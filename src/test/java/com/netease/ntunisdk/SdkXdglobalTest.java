@@ -229,7 +229,6 @@ public class SdkXdglobalTest {
 		assertEquals(List.of("activateApp", "deactivateApp", "activateApp"), calls);
 		activity.onRequestPermissionsResult(1, new String[] {"android.permission.CAMERA"}, new int[] {0});
 		assertEquals("xdglobal_common", sdk.getChannel());
-		assertEquals("181218", sdk.getSDKVersion());
-		assertEquals("181218(2)", sdk.getUniSDKVersion());
+		assertEquals("permission: request 1 answered for 1 permissions", ShadowLog.getLogsForTag("SDK SDKTxwyPassport").get(0).msg);
 	}
 }

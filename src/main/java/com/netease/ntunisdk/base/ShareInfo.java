@@ -41,10 +41,6 @@ public class ShareInfo {
 		return image;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
-	}
-
 	public Bitmap getShareBitmap() {
 		return shareBitmap;
 	}

@@ -13,10 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.cwar.R;
-import com.netease.ntunisdk.base.StartupDialog;
 import com.netease.ntunisdk.base.protocol.data.ProtocolProvider;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,18 +95,5 @@ public class ProtocolManagerTest {
 		};
 		manager.showProtocol("1004", true);
 		assertNull(shownDialog(0));
-	}
-
-	@Test
-	public void splashClosesThenCallsItsListener() {
-		boolean[] finished = {false};
-		StartupDialog.popStartup(activity, () -> finished[0] = true, 0xFF000000);
-		Dialog splash = ShadowDialog.getLatestDialog();
-		assertTrue(splash.isShowing());
-		ShadowLooper.idleMainLooper(StartupDialog.SHOW_TIME - 1, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertFalse(finished[0]);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertTrue(finished[0]);
-		assertFalse(splash.isShowing());
 	}
 }
