@@ -3,6 +3,7 @@ package com.soldevel.passport.xdsdk.wight;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 
 import com.soldevel.passport.xdsdk.XDHelper;
 
@@ -29,6 +30,7 @@ public class ReviewAlertDialog extends Dialog {
 
 	public ReviewAlertDialog(Context context) {
 		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(XDHelper.getIdentifier(context, "txwy_review_alert", "layout"));
 		setCancelable(false);
 		find("btnReview").setOnClickListener(new View.OnClickListener() {
