@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * What the crash reporter keeps on the device: whether the app info has been reported, and the
- * crashes saved for a later upload.
+ * crashes it could not report.
  */
 public class CrashStore {
 	private static final String PREFS_NAME = "testin_crash_store";

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class ReportUtil {
 
 	/**
-	 * Keeps the crash on the device for a later upload.
+	 * Keeps the crash, with its report type, in the device's crash store.
 	 */
 	public static void saveCrash(Context context, CrashInfo crashInfo) {
 		JSONObject crash = buildExceptionContent(crashInfo);
@@ -25,7 +25,6 @@ public class ReportUtil {
 	public static JSONObject buildSubmitContent(CrashInfo crashInfo) {
 		JSONObject content = buildExceptionContent(crashInfo);
 		try {
-			content.put("et", crashInfo.getErrorType());
 			content.put("ts", GeneralUtil.getTimestamp());
 		} catch (JSONException e) {
 		}
@@ -35,6 +34,7 @@ public class ReportUtil {
 	public static JSONObject buildExceptionContent(CrashInfo crashInfo) {
 		JSONObject content = new JSONObject();
 		try {
+			content.put("et", crashInfo.getErrorType());
 			content.put("rs", crashInfo.getReason());
 			content.put("info", crashInfo.getInfo());
 			content.put("ct", crashInfo.getTime());

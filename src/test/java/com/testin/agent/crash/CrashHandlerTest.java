@@ -85,6 +85,7 @@ public class CrashHandlerTest {
 		assertEquals(2, first.length());
 		assertEquals(2, first.getJSONObject(0).getJSONObject("content").getInt("et"));
 		assertEquals("exception", second.getJSONObject(0).getString("type"));
+		assertEquals(3, second.getJSONObject(0).getJSONObject("content").getInt("et"));
 		assertEquals("async info", second.getJSONObject(0).getJSONObject("content").getString("info"));
 		assertEquals(1, second.length());
 	}
