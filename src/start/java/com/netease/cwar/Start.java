@@ -24,7 +24,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		CrashServer crashServer = new CrashServer(18091);
-		PassportServer passportServer = new PassportServer(18443, "1001", "cwar-local-key", 1, 1, "https://localhost:18443/download");
+		PassportServer passportServer = new PassportServer(18443, "1001", "cwar-local-key", 1, 1, "https://localhost:18443/download", false);
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		System.out.println("app name:      " + LCActivity.getAppName());
 		System.out.println("udid:          " + LCActivity.getUdid());

@@ -54,7 +54,7 @@ public class SdkXdglobalTest {
 	@Before
 	public void launch() throws Exception {
 		ReflectionHelpers.setStaticField(PayHelper.class, "instance", null);
-		server = new PassportServer(18443, "1001", "cwar-local-key", 1, 1, "https://localhost:18443/download");
+		server = new PassportServer(18443, "1001", "cwar-local-key", 1, 1, "https://localhost:18443/download", false);
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		activity = controller.get();
 		sdk = SdkMgr.getInst();

@@ -68,8 +68,8 @@ public class PassportPartsTest {
 		}
 	}
 
-	private AppActivity launch(int latestVersion, int minVersion) throws Exception {
-		server = new PassportServer(18443, "1001", "cwar-local-key", latestVersion, minVersion, "https://localhost:18443/download");
+	private AppActivity launch(int latestVersion, int minVersion, boolean showTerms) throws Exception {
+		server = new PassportServer(18443, "1001", "cwar-local-key", latestVersion, minVersion, "https://localhost:18443/download", showTerms);
 		return Robolectric.buildActivity(AppActivity.class).setup().get();
 	}
 
@@ -95,7 +95,7 @@ public class PassportPartsTest {
 
 	@Test
 	public void termsScreenAsksForBothBoxesThenSignsIn() throws Exception {
-		AppActivity game = launch(1, 1);
+		AppActivity game = launch(1, 1, false);
 		SDKTxwyPassport.signIn(game, () -> calls.add("signed in"));
 		XDWayLoginActivity login = Robolectric.buildActivity(XDWayLoginActivity.class).setup().get();
 		Button agree = login.findViewById(id("btnAgree"));
@@ -115,10 +115,12 @@ public class PassportPartsTest {
 	}
 
 	@Test
-	public void europeTermsNeedTheServerFlagAndAllThreeBoxes() {
+	public void europeTermsNeedTheServerFlagAndAllThreeBoxesThenSignIn() throws Exception {
 		Configured activity = configured("txwy_show_europe_terms", "true");
 		assertFalse(Utils.isNeedTerms(activity));
-		SP.putString(activity, Constants.SHOW_TERMS_BY_SERVER, "true");
+		AppActivity game = launch(1, 1, true);
+		Await.until(() -> Utils.isNeedTerms(activity));
+		SDKTxwyPassport.signIn(game, () -> calls.add("signed in"));
 		Configured login = Robolectric.buildActivity(Configured.class).setup().get();
 		CheckBox privacy = login.findViewById(id("cbTerms1"));
 		assertEquals("I agree that the publisher processes my data as the privacy policy says", privacy.getText().toString());
@@ -130,12 +132,14 @@ public class PassportPartsTest {
 		assertNull(ShadowToast.getLatestToast());
 		assertFalse(SP.getBoolean(login, Constants.TERMS_AGREE, false));
 		((CheckBox) login.findViewById(id("cbTerms3"))).setChecked(true);
-		assertTrue(SP.getBoolean(login, Constants.TERMS_AGREE, false));
+		confirm.performClick();
+		Await.until(() -> !calls.isEmpty());
+		assertEquals(100001, SDKTxwyPassport.getPassportInfo(game).uid);
 	}
 
 	@Test
 	public void updateDialogOffersCancelUnlessForced() throws Exception {
-		AppActivity game = launch(2, 1);
+		AppActivity game = launch(2, 1, false);
 		Await.until(() -> ShadowDialog.getShownDialogs().size() > 1);
 		AlertDialog optional = (AlertDialog) ShadowDialog.getLatestDialog();
 		optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -143,7 +147,7 @@ public class PassportPartsTest {
 		assertNull(shadowOf(game).getNextStartedActivity());
 		server.stop();
 
-		game = launch(2, 2);
+		game = launch(2, 2, false);
 		Await.until(() -> ShadowDialog.getShownDialogs().size() > 3);
 		AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(android.view.View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
@@ -154,7 +158,7 @@ public class PassportPartsTest {
 
 	@Test
 	public void purchaseNotConfirmedIsRemediedAfterSignIn() throws Exception {
-		AppActivity game = launch(1, 1);
+		AppActivity game = launch(1, 1, false);
 		TestStore.pays(SdkXdglobalTest.GEMS);
 		SDKTxwyPassport.payWithProductID(game, SdkXdglobalTest.GEMS.sku, "1", "o9", 3, new SDKTxwyPassport.PaymentListener() {
 			@Override
