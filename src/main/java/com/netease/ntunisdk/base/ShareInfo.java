@@ -41,6 +41,10 @@ public class ShareInfo {
 		return image;
 	}
 
+	public void setImage(String image) {
+		this.image = image;
+	}
+
 	public Bitmap getShareBitmap() {
 		return shareBitmap;
 	}
