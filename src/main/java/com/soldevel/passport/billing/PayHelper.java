@@ -118,21 +118,22 @@ public class PayHelper implements BillingClient.PurchasesUpdatedListener {
 	}
 
 	/**
-	 * Has the pay host confirm the purchase off the UI thread; a confirmed purchase is consumed
-	 * and tracked, then reported paid, an unconfirmed one is kept and reported cancelled.
+	 * Once the store has answered for the purchase's product, has the pay host confirm the
+	 * purchase off the UI thread; a confirmed purchase is consumed and tracked, then reported
+	 * paid, an unconfirmed one is kept and reported cancelled.
 	 */
 	private void confirm(final Purchase purchase, final SDKTxwyPassport.PaymentListener listener) {
-		final SkuDetails[] skuDetails = {null};
 		List<String> skus = new ArrayList<String>();
 		skus.add(purchase.sku);
 		query(skus, new SDKTxwyPassport.ProductQueringListener() {
 			@Override
 			public void onQuery(List<SkuDetails> details) {
-				if (details != null && !details.isEmpty()) {
-					skuDetails[0] = details.get(0);
-				}
+				verify(purchase, details != null && !details.isEmpty() ? details.get(0) : null, listener);
 			}
 		});
+	}
+
+	private void verify(final Purchase purchase, final SkuDetails skuDetails, final SDKTxwyPassport.PaymentListener listener) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -142,13 +143,13 @@ public class PayHelper implements BillingClient.PurchasesUpdatedListener {
 								+ "&product_id=" + Uri.encode(purchase.sku) + "&purchase_token=" + Uri.encode(purchase.purchaseToken)
 								+ "&" + purchase.developerPayload, activity);
 				LogUtil.d(TAG, "pay/verify: " + answer);
-				final boolean paid = answer.optInt("ret", 1) == 0 && skuDetails[0] != null;
+				final boolean paid = answer.optInt("ret", 1) == 0 && skuDetails != null;
 				if (paid) {
 					client.consume(purchase.purchaseToken, new BillingClient.ConsumeListener() {
 						@Override
 						public void onConsumeResponse(int responseCode, String purchaseToken) {
-							ThirdParty.paymentSuccess(activity, purchase.sku, (int) skuDetails[0].getAmount(),
-									answer.optString("order_id"), skuDetails[0].getCur());
+							ThirdParty.paymentSuccess(activity, purchase.sku, (int) skuDetails.getAmount(),
+									answer.optString("order_id"), skuDetails.getCur());
 						}
 					});
 				}
@@ -159,7 +160,7 @@ public class PayHelper implements BillingClient.PurchasesUpdatedListener {
 							return;
 						}
 						if (paid) {
-							listener.onPayment(skuDetails[0]);
+							listener.onPayment(skuDetails);
 						} else {
 							listener.onCancel();
 						}
