@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.netease.cwar.AppActivity;
+import com.netease.cwar.Await;
 import com.sun.net.httpserver.HttpServer;
 import com.testin.agent.data.CrashStore;
 
@@ -77,9 +78,7 @@ public class CrashHandlerTest {
 	public void syncAndAsyncReportsCarryTheAppInfoOnce() throws Exception {
 		handler().reportSync(2, "sync reason", "sync info");
 		handler().reportAsync(3, "async reason", "async info");
-		for (int i = 0; i < 100 && server.received.size() < 2; i++) {
-			Thread.sleep(50);
-		}
+		Await.until(() -> server.received.size() >= 2);
 		JSONArray first = new JSONArray(server.received.get(0)[1]);
 		JSONArray second = new JSONArray(server.received.get(1)[1]);
 		assertEquals(2, first.length());
