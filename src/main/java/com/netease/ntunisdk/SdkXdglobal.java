@@ -48,7 +48,7 @@ public class SdkXdglobal extends SdkBase implements StartupDialog.StartupFinishL
 		if(m_initListener != null){
 			m_initListener.finishInit(0);
 		}else {
-			m_initListener.finishInit(1);
+			UniSdkUtils.e(TAG, "finishListener, init failed: no init listener to report to");
 			hasInit = false;
 		}
 	}

@@ -92,6 +92,8 @@ public class SdkXdglobalTest {
 		ShadowLooper.idleMainLooper(StartupDialog.SHOW_TIME, TimeUnit.MILLISECONDS);
 		assertEquals(0, code[0]);
 		assertEquals("tw", SP.getString(activity, Constants.LANGUAGE, ""));
+		sdk.init(null);
+		ShadowLooper.idleMainLooper(StartupDialog.SHOW_TIME, TimeUnit.MILLISECONDS);
 
 		code[0] = -1;
 		sdk.setPropInt("SPLASH", 0);
