@@ -50,6 +50,7 @@ final class ProtocolTextTask implements Runnable {
                 builder.append("text ").append("fromHtml").append(" Exception : ").append(e.getMessage());
                 UniSdkUtils.e(text, builder.toString());
                 this.manager.activity.runOnUiThread(new SkipProtocolRunnable(this.manager));
+                return;
             }
             this.manager.activity.runOnUiThread(new ShowProtocolRunnable(this));
             return;

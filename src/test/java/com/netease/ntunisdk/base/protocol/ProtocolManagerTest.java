@@ -86,7 +86,7 @@ public class ProtocolManagerTest {
 	}
 
 	@Test
-	public void emptyProtocolTextIsSkipped() throws Exception {
+	public void emptyOrUnreadableProtocolTextIsSkipped() throws Exception {
 		manager.provider = new ProtocolProvider(activity) {
 			@Override
 			public String getProtocolText() {
@@ -94,6 +94,14 @@ public class ProtocolManagerTest {
 			}
 		};
 		manager.showProtocol("1004", true);
+		assertNull(shownDialog(0));
+		manager.provider = new ProtocolProvider(activity) {
+			@Override
+			public String getProtocolText() {
+				throw new IllegalStateException("unreadable");
+			}
+		};
+		manager.showProtocol("1005", true);
 		assertNull(shownDialog(0));
 	}
 }
