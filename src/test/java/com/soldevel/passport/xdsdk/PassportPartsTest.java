@@ -262,7 +262,7 @@ public class PassportPartsTest {
 	}
 
 	@Test
-	public void termsAndGuestAlertRules() {
+	public void termsGuestAlertAndNavigationBarRules() {
 		Configured activity = configured();
 		assertTrue(Utils.isNeedTerms(activity));
 		SP.putBoolean(activity, Constants.TERMS_AGREE, true);
@@ -281,6 +281,10 @@ public class PassportPartsTest {
 		assertFalse(Utils.alertGuest(activity));
 		SP.putLong(activity, Constants.GUEST_RECHARGE_ALERT_TIME, System.currentTimeMillis() - 8 * 24 * HOUR);
 		assertTrue(Utils.alertGuest(activity));
+
+		assertEquals(0, Utils.getNavigationBarHeight(activity));
+		shadowOf(activity.getWindowManager().getDefaultDisplay()).setRealHeight(activity.getResources().getDisplayMetrics().heightPixels + 48);
+		assertTrue(Utils.getNavigationBarHeight(activity) > 0);
 	}
 
 	@Test

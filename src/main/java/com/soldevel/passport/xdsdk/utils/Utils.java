@@ -188,9 +188,9 @@ public class Utils {
                 Point realSize = new Point();
                 display.getSize(size);
                 display.getRealSize(realSize);
-                // The bar counts as shown when the real display width is larger than the usable
-                // width.
-                isShowing = realSize.x != size.x;
+                // The bar counts as shown when the real display is wider or taller than the usable
+                // area: a bar at the side takes width, one at the bottom takes height.
+                isShowing = realSize.x != size.x || realSize.y != size.y;
             } else {
                 // Before API 17, a hardware menu or back key is taken to mean there is no software
                 // bar.
