@@ -26,10 +26,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         private static CrashHandler instance;
 	private Thread.UncaughtExceptionHandler defaultHandler;
         /**
-         * Every path in submitCrash sets this to true, and nothing here resets it. reportSync
-         * waits on it.
+         * Every path in submitCrash sets this to true. reportSync resets it before it starts its
+         * report and waits on it.
          */
-        boolean reported = false;
+        volatile boolean reported = false;
+        /** Set once uncaughtException has reported a crash. */
+        boolean crashReported = false;
         boolean reportDisabled = false;
 	Context context;
 
@@ -155,9 +157,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }		
 		GeneralUtil.updateTimestamp((Long) null);
+		reported = false;
 		new SyncReportThread(this, type, reason, info).start();
-		// Polls every 1 ms with no timeout until a submit sets reported. If an earlier report
-		// already set it, this returns at once.
+		// Polls every 1 ms with no timeout until a submit sets reported.
 		while (!reported) {
 			try {
 				Thread.sleep(1);
@@ -182,11 +184,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        // When a report has already gone out, the process is killed right away instead of
-        // reporting again.
-        if (reported) {
+        // When a crash has already been reported, the process is killed right away instead of
+        // reporting again. Earlier reportSync or reportAsync calls don't count.
+        if (crashReported) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} else {
+			crashReported = true;
 			reportSync(0, GeneralUtil.getStackTrace(throwable), "");
 		}
         // The Testin handler gets the crash after a 2 s pause. The previous default handler is

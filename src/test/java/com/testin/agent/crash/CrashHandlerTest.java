@@ -57,21 +57,23 @@ public class CrashHandlerTest {
 
 	@Test
 	public void uncaughtExceptionIsReportedThenHandedOn() throws Exception {
+		handler().reportAsync(3, "earlier", "");
+		Await.until(() -> server.received.size() == 1);
+		assertEquals("appinfo", new JSONArray(server.received.get(0)[1]).getJSONObject(1).getString("type"));
 		RuntimeException crash = new RuntimeException("boom");
 		handler().uncaughtException(Thread.currentThread(), crash);
 		assertEquals(List.of(crash), handedOn);
-		assertEquals("submore", server.received.get(0)[0]);
-		JSONArray report = new JSONArray(server.received.get(0)[1]);
+		assertEquals("submore", server.received.get(1)[0]);
+		JSONArray report = new JSONArray(server.received.get(1)[1]);
 		assertEquals("submit", report.getJSONObject(0).getString("type"));
 		assertTrue(report.getJSONObject(0).getJSONObject("content").getString("rs").contains("boom"));
-		assertEquals("appinfo", report.getJSONObject(1).getString("type"));
 
 		int[] testinCalls = {0};
 		CrashHandler.testinHandler = () -> testinCalls[0]++;
 		handler().uncaughtException(Thread.currentThread(), crash);
 		assertEquals(1, testinCalls[0]);
 		assertEquals(1, handedOn.size());
-		assertEquals(1, server.received.size());
+		assertEquals(2, server.received.size());
 	}
 
 	@Test
