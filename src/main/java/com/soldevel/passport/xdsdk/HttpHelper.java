@@ -193,7 +193,7 @@ public class HttpHelper {
             }
         }
         catch (Exception e) {
-            Log.e("HttpHelper", e.getLocalizedMessage());
+            Log.e("HttpHelper", String.valueOf(e.getLocalizedMessage()));
             json = new JSONObject();
             try {
                 json.put("ret", 1);
