@@ -22,7 +22,7 @@ public class LocaleConfigurationWrapper {
      */
     public static Context wrapLocale(@NonNull Context context, @NonNull Locale locale) {
         Resources res = context.getResources();
-        Configuration configuration = res.getConfiguration();
+        Configuration configuration = new Configuration(res.getConfiguration());
         configuration.setLocale(locale);
         return wrapConfiguration(context, configuration);
     }
