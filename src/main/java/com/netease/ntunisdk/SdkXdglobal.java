@@ -89,7 +89,7 @@ public class SdkXdglobal extends SdkBase implements StartupDialog.StartupFinishL
 		if(1 == splash) {
 			UniSdkUtils.i(TAG, "start splash");
 			StartupDialog.popStartup(myCtx, SdkXdglobal.this, getPropInt("SPLASH_COLOR", 0xFFFFFFFF));
-		} else {
+		} else if (initListner != null) {
 			initListner.finishInit(0);
 		}
 	}

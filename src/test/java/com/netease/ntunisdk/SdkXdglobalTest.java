@@ -99,6 +99,7 @@ public class SdkXdglobalTest {
 		sdk.setPropInt("SPLASH", 0);
 		sdk.init(c -> code[0] = c);
 		assertEquals(0, code[0]);
+		sdk.init(null);
 	}
 
 	@Test
