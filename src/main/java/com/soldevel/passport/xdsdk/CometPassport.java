@@ -1,12 +1,15 @@
 package com.soldevel.passport.xdsdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.netease.ntunisdk.base.UniSdkUtils;
 import com.soldevel.passport.billing.PayHelper;
 import com.soldevel.passport.xdsdk.httpUrlConnectionUtil.HttpUrlConnectionUtil;
+import com.soldevel.passport.xdsdk.httpUrlConnectionUtil.callback.HttpCallbackModelListener;
 import com.soldevel.passport.xdsdk.utils.LogUtil;
 import com.soldevel.passport.xdsdk.utils.SP;
 
@@ -65,10 +68,10 @@ public class CometPassport {
 					String updateUrl = answer.optString("update_url");
 					if (!TextUtils.isEmpty(updateUrl)) {
 						SP.putString(ctx, Constants.UPDATE_URL, updateUrl);
-						ctx.runOnUiThread(new CometPassport$26(CometPassport.this, ctx, answer.optInt("force") == 1));
+						ctx.runOnUiThread(new ShowUpdateRunnable(CometPassport.this, ctx, answer.optInt("force") == 1));
 					}
 				}
-				HttpUrlConnectionUtil.post(url(ctx, host, "push"), deviceParams(ctx), new CometPassport$33(CometPassport.this, ctx));
+				HttpUrlConnectionUtil.post(url(ctx, host, "push"), deviceParams(ctx), new PushContentListener(CometPassport.this, ctx));
 			}
 		}).start();
 	}
@@ -85,7 +88,7 @@ public class CometPassport {
 			SP.putString(mBaseAct, Constants.USERNAME, answer.optString("username"));
 			SP.putBoolean(mBaseAct, Constants.IS_GUEST_LOGIN, answer.optInt("guest") == 1);
 			ThirdParty.didSignIn(mBaseAct);
-			PayHelper.getInstance(mBaseAct, true).setup(new CometPassport$32(this));
+			PayHelper.getInstance(mBaseAct, true).setup(new PayHelperSetupListener(this));
 		} else {
 			signOut(mBaseAct);
 			XDHelper.showToast(mBaseAct, answer.optString("msg"));
@@ -98,5 +101,124 @@ public class CometPassport {
 	public void signOut(Activity ctx) {
 		SP.putInt(ctx, Constants.UID, 0);
 		SP.putString(ctx, Constants.SESSION, "");
+	}
+
+	/**
+	 * The update dialog, shown on the UI thread when the server's init answer carries an update URL:
+	 * an optional update offers cancel and update, a forced one update alone.
+	 */
+	static class ShowUpdateRunnable implements Runnable {
+		final CometPassport passport;
+		final Activity ctx;
+		final boolean force;
+
+		ShowUpdateRunnable(CometPassport passport, Activity ctx, boolean force) {
+			this.passport = passport;
+			this.ctx = ctx;
+			this.force = force;
+		}
+
+		@Override
+		public void run() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(ctx)
+					.setMessage(XDHelper.getStringByLocale(ctx, "MESSAGE_UPDATE_INFO"))
+					.setCancelable(false);
+			String update = XDHelper.getStringByLocale(ctx, "MESSAGE_UPDATE_OK");
+			if (force) {
+				builder.setPositiveButton(update, new ForcedUpdateListener(this));
+			} else {
+				builder.setNegativeButton(XDHelper.getStringByLocale(ctx, "MESSAGE_UPDATE_CANCEL"), new UpdateCancelListener(this));
+				builder.setPositiveButton(update, new UpdateListener(this));
+			}
+			builder.show();
+		}
+	}
+
+	static class UpdateCancelListener implements DialogInterface.OnClickListener {
+		final ShowUpdateRunnable update;
+
+		UpdateCancelListener(ShowUpdateRunnable update) {
+			this.update = update;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+		}
+	}
+
+	static class UpdateListener implements DialogInterface.OnClickListener {
+		final ShowUpdateRunnable update;
+
+		UpdateListener(ShowUpdateRunnable update) {
+			this.update = update;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Opens the stored UPDATE_URL in a browser. If no URL was saved, it falls back to an empty
+			// string.
+			CometUtility.startBrower(this.update.ctx, Uri.parse(SP.getString(this.update.ctx, Constants.UPDATE_URL, "")));
+		}
+	}
+
+	static class ForcedUpdateListener implements DialogInterface.OnClickListener {
+		final ShowUpdateRunnable update;
+
+		ForcedUpdateListener(ShowUpdateRunnable update) {
+			this.update = update;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Same action as the other update button: opens the stored UPDATE_URL, or an empty string
+			// if none was saved.
+			CometUtility.startBrower(this.update.ctx, Uri.parse(SP.getString(this.update.ctx, Constants.UPDATE_URL, "")));
+		}
+	}
+
+	static class PayHelperSetupListener implements PayHelper.OnSetupPayHelperListener {
+		final CometPassport passport;
+
+		PayHelperSetupListener(CometPassport passport) {
+			this.passport = passport;
+		}
+
+		@Override
+		public void onSetupLister(boolean success) {
+			// Only after a successful PayHelper setup does it run one remedyOnce(false) pass. A failed
+			// setup is only logged.
+			if (success) {
+				LogUtil.d("SDK CometPassport", "登录回调 ，Payhelper设置成功，开始执行一次补单");
+				PayHelper
+						.getInstance(this.passport.mBaseAct, false).remedyOnce(false);
+			} else {
+				LogUtil.d("SDK CometPassport", "登录回调 ，Payhelper设置失败");
+			}
+		}
+	}
+
+	static class PushContentListener implements HttpCallbackModelListener {
+		final CometPassport passport;
+		final Activity ctx;
+
+		PushContentListener(CometPassport passport, Activity activity) {
+			this.passport = passport;
+			this.ctx = activity;
+		}
+
+		@Override
+		public void onFinish(Object data) {
+			// Only JSONObject results are kept. Null or any other type is ignored.
+			if ((data == null) || (!(data instanceof JSONObject)))
+				return;
+			String content = ((JSONObject) data).toString();
+			LogUtil.d("sdk push", content);
+			// Overwrites whatever push content was saved before.
+			SP.putString(this.ctx, Constants.PUSH_CONTENT, content);
+		}
+
+		@Override
+		public void onError(Exception error) {
+		}
 	}
 }
