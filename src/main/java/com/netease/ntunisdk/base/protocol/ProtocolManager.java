@@ -22,7 +22,6 @@ public final class ProtocolManager {
     }
 
     public ProtocolManager(Activity activity) {
-        super();
         this.activity = activity;
         this.protocolView = new ProtocolView(activity, this);
         this.provider = new ProtocolProvider(activity);
@@ -40,10 +39,7 @@ public final class ProtocolManager {
     }
 
     public final void showProtocol(String uid, boolean isFullText) {
-        String tag = "UniSDK-protocol-manager";
-        StringBuilder builder = new StringBuilder();
-        builder.append("showProtocol >> uid = ").append(uid);
-        UniSdkUtils.i(tag, builder.toString());
+        UniSdkUtils.i("UniSDK-protocol-manager", "showProtocol >> uid = " + uid);
         // The uid is set before the task starts, so the view already has it when the posted show
         // or skip runnable runs.
         this.protocolView.setUid(uid);

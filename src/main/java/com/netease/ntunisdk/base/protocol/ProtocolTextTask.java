@@ -11,15 +11,12 @@ import com.netease.ntunisdk.base.UniSdkUtils;
  * Loads the protocol text in the background, then posts either a show or a skip to the UI thread.
  */
 final class ProtocolTextTask implements Runnable {
-    final boolean compact;
+    final boolean fullText;
     final String uid;
     final ProtocolManager manager;
-    ProtocolTextTask(ProtocolManager manager, boolean showFullVersion, String uid) {
-        super();
+    ProtocolTextTask(ProtocolManager manager, boolean fullText, String uid) {
         this.manager = manager;
-        // The compact field holds showFullVersion. When it is true the text is shown without
-        // asking needShowProtocol.
-        this.compact = showFullVersion;
+        this.fullText = fullText;
         this.uid = uid;
     }
 
@@ -27,11 +24,11 @@ final class ProtocolTextTask implements Runnable {
     public final void run() {
         // Loads before the checks below, which all read from the provider.
         this.manager.provider.loadProtocol();
-        // This reduces to compact || needShowProtocol(uid). Otherwise the protocol is skipped.
-        if (!(!compact ? !this.manager.provider.needShowProtocol(uid) : false)) {
-            String text;
+        // The full text is always shown, the normal view only while needShowProtocol(uid) holds;
+        // otherwise the protocol is skipped.
+        if (fullText || this.manager.provider.needShowProtocol(uid)) {
             try {
-                text = this.manager.provider.getProtocolText();
+                String text = this.manager.provider.getProtocolText();
                 // Null or empty text skips the protocol and returns without posting a show.
                 if (TextUtils.isEmpty(text)) {
                     UniSdkUtils.i("UniSDK-protocol-manager", "empty  ProtocolText");
@@ -45,10 +42,7 @@ final class ProtocolTextTask implements Runnable {
                 this.manager.protocolView.setProtocolText(spannedTxt);
                 this.manager.protocolView.setUrlSpans(urlSpans);
             } catch (Exception e) {
-                text = "UniSDK-protocol-manager";
-                StringBuilder builder = new StringBuilder();
-                builder.append("text ").append("fromHtml").append(" Exception : ").append(e.getMessage());
-                UniSdkUtils.e(text, builder.toString());
+                UniSdkUtils.e("UniSDK-protocol-manager", "text fromHtml Exception : " + e.getMessage());
                 this.manager.activity.runOnUiThread(new SkipProtocolRunnable(this.manager));
                 return;
             }

@@ -13,6 +13,6 @@ final class ShowProtocolRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.manager.protocolView.show(this.task.compact);
+        this.task.manager.protocolView.show(this.task.fullText);
     }
 }
