@@ -137,7 +137,7 @@ public class SdkXdglobal extends SdkBase implements StartupDialog.StartupFinishL
 	public void checkOrder(final OrderInfo order) {		
 		// A channel-specific pay code from the order's SDK product ids wins. An empty or missing
 		// one falls back to the generic product id.
-		String payCode = (String) order.getSdkPids().get(getChannel());
+		String payCode = order.getSdkPids().get(getChannel());
 		if (TextUtils.isEmpty(payCode)) {
 			payCode = order.getProductId();
 		}

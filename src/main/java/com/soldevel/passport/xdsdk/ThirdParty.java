@@ -142,7 +142,7 @@ public class ThirdParty {
     }
 
     /**
-     * level is unboxed by the long cast below, so a null level throws there when Firebase is on.
+     * level is unboxed for putLong below, so a null level throws there when Firebase is on.
      */
     public static void trackAccount(Activity ctx, String svrid, Integer level){
         if(hasTyrantdbID(ctx)){
@@ -164,7 +164,7 @@ public class ThirdParty {
         if(FirebaseID.equals("true")){
             Bundle params = new Bundle();
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(ctx);
-            params.putLong(FirebaseAnalytics.Param.LEVEL,  (long)level);
+            params.putLong(FirebaseAnalytics.Param.LEVEL, level);
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, params);
         }
         LogUtil.d("SDK","set over");
@@ -188,7 +188,7 @@ public class ThirdParty {
             // TapDB receives price * 100, so 6 becomes 600. Facebook and AppsFlyer get the
             // unscaled price. A price above 21474836 overflows int here, and a null price throws
             // on unboxing.
-            TyrantdbGameTracker.onChargeOnlySuccess(orderid, productID, (Integer.valueOf(price) * 100), cur, 0, "");
+            TyrantdbGameTracker.onChargeOnlySuccess(orderid, productID, price * 100, cur, 0, "");
         }
         String AFDev = XDHelper.getThirdParty(ctx,CONFIG_APPSFLYER_ID);
         if(AFDev.length() > 0){

@@ -91,10 +91,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if(appInfoRb!=null)
 				crashArray.put(appInfoRb.toJson());
 			try {
-				GeneralUtil.updateTimestamp((Long) null);
+				GeneralUtil.updateTimestamp(null);
 				int timeout = AppUtil.getTimeout(context);
-				String responseData = null;
-				responseData = HttpUtil.post(
+				String responseData = HttpUtil.post(
 						NetworkUtil.buildUrl("/cpi/crash"), crashArray.toString(),
 						"submore",timeout);
 				if (TextUtils.isEmpty(responseData)) {
@@ -156,7 +155,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             reportException(new Exception("mContext is null"));
             return;
         }		
-		GeneralUtil.updateTimestamp((Long) null);
+		GeneralUtil.updateTimestamp(null);
 		reported = false;
 		new SyncReportThread(this, type, reason, info).start();
 		// Polls every 1 ms with no timeout until a submit sets reported.
@@ -178,7 +177,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (null == context || reportDisabled) {
 			return;
 		}
-		GeneralUtil.updateTimestamp((Long) null);
+		GeneralUtil.updateTimestamp(null);
 		new AsyncReportThread(this, type, reason, info).start();
 	}
 	

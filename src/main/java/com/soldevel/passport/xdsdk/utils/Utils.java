@@ -167,9 +167,9 @@ public class Utils {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
-        // Below API 19 the extra literal flag is not used; low profile only dims the bars.
+        // Below API 19 immersive sticky is not used; low profile only dims the bars.
         if (Build.VERSION.SDK_INT >= 19) {
-            options |= 4096;
+            options |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             options |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
