@@ -167,9 +167,9 @@ public abstract class LCActivity extends Cocos2dxActivity {
 	 ***************************/
 	public static int getSystemMemory() {
 		int memorySizeMb = 0;
-		String pidMemInfoPath = "/proc/meminfo";
+		String memInfoPath = "/proc/meminfo";
 		try {
-			FileReader fr = new FileReader(pidMemInfoPath);
+			FileReader fr = new FileReader(memInfoPath);
 			BufferedReader br = new BufferedReader(fr, 8192);
 			// Only the first line is read, which is MemTotal in kB. For example, "MemTotal:
 			// 2048000 kB" gives 2048000 / 1024 = 2000 MB, truncated. The result is 0 on
