@@ -124,12 +124,10 @@ public class CometPassport {
 					.setMessage(XDHelper.getStringByLocale(ctx, "MESSAGE_UPDATE_INFO"))
 					.setCancelable(false);
 			String update = XDHelper.getStringByLocale(ctx, "MESSAGE_UPDATE_OK");
-			if (force) {
-				builder.setPositiveButton(update, new ForcedUpdateListener(this));
-			} else {
+			if (!force) {
 				builder.setNegativeButton(XDHelper.getStringByLocale(ctx, "MESSAGE_UPDATE_CANCEL"), new UpdateCancelListener(this));
-				builder.setPositiveButton(update, new UpdateListener(this));
 			}
+			builder.setPositiveButton(update, new UpdateListener(this));
 			builder.show();
 		}
 	}
@@ -155,23 +153,8 @@ public class CometPassport {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// Opens the stored UPDATE_URL in a browser. If no URL was saved, it falls back to an empty
-			// string.
-			CometUtility.startBrower(this.update.ctx, Uri.parse(SP.getString(this.update.ctx, Constants.UPDATE_URL, "")));
-		}
-	}
-
-	static class ForcedUpdateListener implements DialogInterface.OnClickListener {
-		final ShowUpdateRunnable update;
-
-		ForcedUpdateListener(ShowUpdateRunnable update) {
-			this.update = update;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			// Same action as the other update button: opens the stored UPDATE_URL, or an empty string
-			// if none was saved.
+			// The update button of both dialogs: opens the stored UPDATE_URL in a browser. If no URL
+			// was saved, it falls back to an empty string.
 			CometUtility.startBrower(this.update.ctx, Uri.parse(SP.getString(this.update.ctx, Constants.UPDATE_URL, "")));
 		}
 	}
