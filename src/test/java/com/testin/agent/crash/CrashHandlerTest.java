@@ -57,8 +57,9 @@ public class CrashHandlerTest {
 
 	@Test
 	public void uncaughtExceptionIsReportedThenHandedOn() throws Exception {
+		handler().reported = false;
 		handler().reportAsync(3, "earlier", "");
-		Await.until(() -> server.received.size() == 1);
+		Await.until(() -> handler().reported);
 		assertEquals("appinfo", new JSONArray(server.received.get(0)[1]).getJSONObject(1).getString("type"));
 		RuntimeException crash = new RuntimeException("boom");
 		handler().uncaughtException(Thread.currentThread(), crash);
